@@ -202,6 +202,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                 V.setGravity(Gravity.CENTER);
 
                 TextView textView = new TextView(context);
+                textView.setText(message);
                 V.addView(textView);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 lay.width = LinearLayout.LayoutParams.WRAP_CONTENT;

@@ -1,0 +1,7 @@
+// Stand-in for the platform SDK's callback of the same name, which can't be had here.
+package com.sy.sdk.able;
+
+public interface InitCallback {
+    void initSucceed();
+    void initDefeated(int code);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the platform SDK's callback of the same name, which can't be had here.
+package com.sy.sdk.able;
+
+public interface PayCallback {
+    void onPaySuccess();
+    void onPayFail(String errorMsg);
+    void onPayCancle();
+}
