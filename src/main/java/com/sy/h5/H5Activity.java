@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -127,12 +128,12 @@ public class H5Activity extends Activity implements OnLogoutCallback {
 
     private void startGame() {
         StringBuilder urlBuffr = new StringBuilder(gameUrl);
-        urlBuffr.append("?userID=" + userName);
-        urlBuffr.append("&token=" + token);
+        urlBuffr.append("?userID=" + Uri.encode(userName));
+        urlBuffr.append("&token=" + Uri.encode(token));
         urlBuffr.append("&deviceType=1");
         urlBuffr.append("&platform=185sy");
         urlBuffr.append("&sign=" + getSign());
-        urlBuffr.append("&userId=" + userName);
+        urlBuffr.append("&userId=" + Uri.encode(userId));
         // 只记录基础地址，避免把token和签名写入日志
         Log.i(TAG, "url is " + gameUrl);
         initWebView(urlBuffr.toString());
@@ -185,6 +186,11 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                                 result.cancel();
                             }
                         });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                        result.cancel();
+                    }
+                });
                 b.create().show();
                 return true;
             }
@@ -205,8 +211,8 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                 textView.setText(message);
                 V.addView(textView);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
-                lay.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-                lay.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+                layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 textView.setLayoutParams(layoutParams);
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(Color.BLACK);
@@ -214,8 +220,8 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                 final EditText vET = new EditText(context);
                 V.addView(vET);
                 LinearLayout.LayoutParams et_lay = (LinearLayout.LayoutParams) vET.getLayoutParams();
-                lay.width = ViewGroup.LayoutParams.FILL_PARENT;
-                lay.height = ScreenUtl.getInstance(context).dip2px(40);
+                et_lay.width = ViewGroup.LayoutParams.FILL_PARENT;
+                et_lay.height = ScreenUtl.getInstance(context).dip2px(40);
                 et_lay.topMargin = ScreenUtl.getInstance(context).dip2px(10);
                 et_lay.bottomMargin = ScreenUtl.getInstance(context).dip2px(10);
                 et_lay.rightMargin = ScreenUtl.getInstance(context).dip2px(10);
@@ -239,6 +245,11 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                 });
                 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        result.cancel();
+                    }
+                });
+                b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
                         result.cancel();
                     }
                 });
@@ -317,7 +328,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
         }
         if (null != jsonObject) {
             try {
-                payParams.setAmount(jsonObject.has("price") ? jsonObject.getInt("price") : 0f);
+                payParams.setAmount(jsonObject.has("price") ? (float) jsonObject.getDouble("price") : 0f);
                 payParams.setProductID(jsonObject.has("productId") ? jsonObject.getString("productId") : "");
                 payParams.setProductNAME(jsonObject.has("productName") ? jsonObject.getString("productName") : "");
                 payParams.setRoleID(jsonObject.has("roleId") ? jsonObject.getString("roleId") : "");
@@ -433,7 +444,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
         //退出清除webview 相关
 
         if (webView != null) {
-            webView.loadUrl("http://about:blank");
+            webView.loadUrl("about:blank");
             webView.destroy();
             webView = null;
         }

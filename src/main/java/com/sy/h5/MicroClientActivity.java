@@ -95,6 +95,7 @@ public class MicroClientActivity extends Activity implements  Runnable, SuperSYI
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(String url) {
         Log.d(TAG, "initWebView");
+        WebView old = webView;
         webView = new WebView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         webView.setLayoutParams(params);
@@ -133,6 +134,10 @@ public class MicroClientActivity extends Activity implements  Runnable, SuperSYI
         webView.addJavascriptInterface(this, "Android");
         webView.loadUrl(url);
         setContentView(webView);
+        // A page replaced after a new login is destroyed once it is off the screen.
+        if (old != null) {
+            old.destroy();
+        }
     }
 
     private boolean isGameOrigin(Uri uri) {
@@ -346,9 +351,10 @@ public class MicroClientActivity extends Activity implements  Runnable, SuperSYI
         // Back starts the SDK exit flow instead of closing the activity directly.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        // Every key is reported as handled, including keys other than back.
-        return true;
+        // Other keys, such as volume, keep their default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -407,8 +413,8 @@ public class MicroClientActivity extends Activity implements  Runnable, SuperSYI
      */
     private void startGame() {
         StringBuilder sb = new StringBuilder(gameUrl);
-        sb.append("?userId=" + userId);
-        sb.append("&token=" + token);
+        sb.append("?userId=" + Uri.encode(userId));
+        sb.append("&token=" + Uri.encode(token));
         sb.append("&deviceType=1");
         sb.append("&platform=185sy");
         sb.append("&sign=" + getSign());

@@ -67,7 +67,7 @@ public class H5ActivityTest {
         H5Activity activity = start();
         // md5 of "userID=tom&token=t1&deviceType=1&platform=185syk1", worked out with md5sum
         assertEquals("http://localhost:8080/game?userID=tom&token=t1&deviceType=1&platform=185sy"
-                + "&sign=447c82cbc994a3f10c121b68b6e8fb77&userId=tom", loadedUrl(activity));
+                + "&sign=447c82cbc994a3f10c121b68b6e8fb77&userId=u1", loadedUrl(activity));
         assertSame(activity, shadowOf(webView(activity)).getJavascriptInterface("Android"));
         assertEquals("tom", app().getSharedPreferences(BtWanSharedPreferencesUtl.NAME, 0).getString("userName", null));
         assertEquals("u1", app().getSharedPreferences(BtWanSharedPreferencesUtl.NAME, 0).getString("userId", null));
@@ -79,9 +79,9 @@ public class H5ActivityTest {
     @Test
     public void payAnswersThePage() {
         H5Activity activity = start();
-        activity.pay("{\"price\":6,\"productId\":\"p1\",\"serverId\":\"s1\"}");
+        activity.pay("{\"price\":6.5,\"productId\":\"p1\",\"serverId\":\"s1\"}");
         idle();
-        assertTrue(logs("SYSdk").contains("amount=6.0 productID=p1 productNAME= roleID= roleNAME= serverID=0"));
+        assertTrue(logs("SYSdk").contains("amount=6.5 productID=p1 productNAME= roleID= roleNAME= serverID=0"));
         assertEquals("javascript:onPayResult(false);", loadedUrl(activity));
         SYSdk.setPaid(true);
         activity.pay("not json");
@@ -129,6 +129,11 @@ public class H5ActivityTest {
         chrome.onJsConfirm(webView(activity), "", "sure?", no);
         click(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(shadowOf(no).wasCancelled());
+        JsResult dismissed = new JsResult(done -> { });
+        chrome.onJsConfirm(webView(activity), "", "sure?", dismissed);
+        dialog().cancel();
+        idle();
+        assertTrue(shadowOf(dismissed).wasCancelled());
 
         JsPromptResult prompt = new JsPromptResult(done -> { });
         chrome.onJsPrompt(webView(activity), "", "your name?", "", prompt);
@@ -140,6 +145,11 @@ public class H5ActivityTest {
         find(EditText.class).get(0).setText("ann");
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("ann", prompt.getStringResult());
+        JsPromptResult dismissedPrompt = new JsPromptResult(done -> { });
+        chrome.onJsPrompt(webView(activity), "", "your name?", "", dismissedPrompt);
+        dialog().cancel();
+        idle();
+        assertTrue(shadowOf(dismissedPrompt).wasCancelled());
     }
 
     @Test

@@ -129,6 +129,7 @@ public class MicroClientActivityTest {
         MicroClientActivity activity = start();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         idle();
         click(DialogInterface.BUTTON_POSITIVE);
         assertFalse(dialog().isShowing());
