@@ -203,7 +203,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.FILL_PARENT);
                 V.setLayoutParams(lay);
-                V.setOrientation(1);
+                V.setOrientation(LinearLayout.VERTICAL);
                 V.setPadding(20, 20, 20, 20);
                 V.setGravity(Gravity.CENTER);
 
@@ -275,7 +275,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
         });
         final WebSettings settings = webView.getSettings();
         // 低版本先不自动加载图片，页面加载完成后再开启
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
         } else {
             settings.setLoadsImagesAutomatically(false);
