@@ -198,18 +198,18 @@ public class H5Activity extends Activity implements OnLogoutCallback {
             @Override
             public boolean onJsPrompt(WebView view, String url, String message,
                                       String defaultValue, final JsPromptResult result) {
-                final LinearLayout V = new LinearLayout(context);
+                final LinearLayout layout = new LinearLayout(context);
                 ViewGroup.LayoutParams lay = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.FILL_PARENT,
                         ViewGroup.LayoutParams.FILL_PARENT);
-                V.setLayoutParams(lay);
-                V.setOrientation(LinearLayout.VERTICAL);
-                V.setPadding(20, 20, 20, 20);
-                V.setGravity(Gravity.CENTER);
+                layout.setLayoutParams(lay);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setPadding(20, 20, 20, 20);
+                layout.setGravity(Gravity.CENTER);
 
                 TextView textView = new TextView(context);
                 textView.setText(message);
-                V.addView(textView);
+                layout.addView(textView);
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();
                 layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -217,29 +217,29 @@ public class H5Activity extends Activity implements OnLogoutCallback {
                 textView.setGravity(Gravity.CENTER);
                 textView.setTextColor(Color.BLACK);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                final EditText vET = new EditText(context);
-                V.addView(vET);
-                LinearLayout.LayoutParams et_lay = (LinearLayout.LayoutParams) vET.getLayoutParams();
+                final EditText editText = new EditText(context);
+                layout.addView(editText);
+                LinearLayout.LayoutParams et_lay = (LinearLayout.LayoutParams) editText.getLayoutParams();
                 et_lay.width = ViewGroup.LayoutParams.FILL_PARENT;
                 et_lay.height = ScreenUtl.getInstance(context).dip2px(40);
                 et_lay.topMargin = ScreenUtl.getInstance(context).dip2px(10);
                 et_lay.bottomMargin = ScreenUtl.getInstance(context).dip2px(10);
                 et_lay.rightMargin = ScreenUtl.getInstance(context).dip2px(10);
                 et_lay.leftMargin = ScreenUtl.getInstance(context).dip2px(10);
-                vET.setLayoutParams(et_lay);
-                vET.setGravity(Gravity.CENTER_VERTICAL);
-                vET.setTextColor(Color.BLACK);
-                vET.setHintTextColor(Color.GRAY);
-                vET.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                vET.setPadding(20, 20, 20, 20);
-                vET.setHint("请输入...");
+                editText.setLayoutParams(et_lay);
+                editText.setGravity(Gravity.CENTER_VERTICAL);
+                editText.setTextColor(Color.BLACK);
+                editText.setHintTextColor(Color.GRAY);
+                editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                editText.setPadding(20, 20, 20, 20);
+                editText.setHint("请输入...");
                 AlertDialog.Builder b = new AlertDialog.Builder(context);
                 b.setTitle("提示信息");
-                b.setView(V);
+                b.setView(layout);
 
                 b.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = vET.getText().toString();
+                        String str = editText.getText().toString();
                         result.confirm(str);
                     }
                 });
