@@ -239,8 +239,7 @@ public class H5Activity extends Activity implements OnLogoutCallback {
 
                 b.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String str = editText.getText().toString();
-                        result.confirm(str);
+                        result.confirm(editText.getText().toString());
                     }
                 });
                 b.setNegativeButton("取消", new DialogInterface.OnClickListener() {

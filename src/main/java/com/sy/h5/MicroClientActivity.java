@@ -433,9 +433,8 @@ public class MicroClientActivity extends Activity implements  Runnable, SuperSYI
         sb.append("deviceType=1&platform=185sy");
         sb.append(appKey);
         try {
-            String sign = EncryptionUtils.getMD5(sb.toString());
             // The MD5 hex digest is lowercased before it goes into the URL.
-            return sign.toLowerCase();
+            return EncryptionUtils.getMD5(sb.toString()).toLowerCase();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
